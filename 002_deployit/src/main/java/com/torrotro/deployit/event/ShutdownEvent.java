@@ -1,0 +1,7 @@
+package com.torrotro.deployit.event;
+
+/**
+ * Marker event with no payload. Only its type matters to subscribers.
+ */
+public class ShutdownEvent {
+}
