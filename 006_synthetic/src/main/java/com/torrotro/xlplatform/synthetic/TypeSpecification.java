@@ -1,0 +1,8 @@
+package com.torrotro.xlplatform.synthetic;
+
+/**
+ * Specification of a new type.
+ */
+public interface TypeSpecification {
+    TypeName getType();
+}
