@@ -1,0 +1,7 @@
+package com.torrotro.deployit.plugin.api.udm;
+
+/**
+ * An application, whose versions are deployed.
+ */
+public class Application extends BaseConfigurationItem {
+}
