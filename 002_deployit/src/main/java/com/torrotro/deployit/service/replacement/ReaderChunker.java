@@ -70,7 +70,7 @@ public class ReaderChunker {
                 }
                 // Keeps only the first char of this buffer in the chunk and carries the rest over
                 // as residual.
-                if (builder.length() > 0 && buffer[0] == end0 && builder.charAt(builder.length() - 1) == end1) {
+                if (builder.length() > 0 && buffer[0] == end1 && builder.charAt(builder.length() - 1) == end0) {
                     finishScan(buffer, 1);
                     break;
                 } else if (!scan(buffer, reading)) {

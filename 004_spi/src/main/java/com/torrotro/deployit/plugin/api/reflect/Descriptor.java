@@ -43,6 +43,13 @@ public class Descriptor {
     }
 
     /**
+     * The property of that name, or null.
+     */
+    public PropertyDescriptor getPropertyDescriptor(String name) {
+        return properties.get(name);
+    }
+
+    /**
      * One message for each required property that has no value, then the input-hint failures.
      */
     public List<ValidationMessage> validate(ConfigurationItem ci) {
