@@ -1,5 +1,6 @@
 package com.torrotro.deployit.event;
 
+import com.torrotro.deployit.ServerState;
 import com.torrotro.deployit.engine.spi.event.AuditableDeployitEvent;
 import com.torrotro.deployit.engine.spi.event.DeployitEventListener;
 import com.torrotro.deployit.engine.spi.event.SpringInstantiatedListener;
@@ -60,6 +61,8 @@ public class EventBusHolder {
 					springlistener);
 			register(springlistener);
 		}
+
+		register(ServerState.getInstance());
 	}
 
 	public static void register(Object listener) {
