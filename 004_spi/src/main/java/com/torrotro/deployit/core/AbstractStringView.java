@@ -19,13 +19,6 @@ public abstract class AbstractStringView<C extends Collection<StringValue>> exte
         this.wrapped = wrapped;
     }
 
-    /**
-     * The live collection of values.
-     */
-    public C getWrapped() {
-        return wrapped;
-    }
-
     public boolean add(StringValue value) {
         return wrapped.add(value);
     }

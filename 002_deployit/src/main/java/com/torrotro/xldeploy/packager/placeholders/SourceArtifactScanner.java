@@ -24,9 +24,10 @@ import java.nio.file.Files;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.HashSet;
-import java.util.HexFormat;
 import java.util.Set;
 import java.util.function.Supplier;
+
+import org.apache.commons.codec.binary.Hex;
 
 import scala.Option;
 
@@ -56,7 +57,7 @@ public class SourceArtifactScanner {
         } catch (IOException e) {
             throw new RuntimeIOException(e);
         }
-        artifact.setChecksum(HexFormat.of().formatHex(digest.digest()));
+        artifact.setChecksum(Hex.encodeHexString(digest.digest()));
         artifact.setPlaceholders(placeholders);
     }
 

@@ -8,7 +8,5 @@ package com.torrotro.deployit.plugin.api.udm;
  */
 public interface EmbeddedDeployedContainer<D, C extends ConfigurationItem> extends ConfigurationItem {
 
-    D getDeployable();
-
     C getContainer();
 }

@@ -58,11 +58,6 @@ public class DeployedArtifact extends BaseConfigurationItem
     }
 
     @Override
-    public SourceArtifact getDeployable() {
-        return sourceArtifact;
-    }
-
-    @Override
     public Container getContainer() {
         return container;
     }
