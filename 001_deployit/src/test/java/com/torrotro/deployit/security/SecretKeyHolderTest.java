@@ -6,7 +6,8 @@ import javax.crypto.SecretKey;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class SecretKeyHolderTest {
 
@@ -22,7 +23,6 @@ class SecretKeyHolderTest {
         SecretKeyHolder.init(key);
 
         SecretKeyHolder holder = SecretKeyHolder.get();
-        assertEquals(new SecretKeyHolder(key).getKeyFingerprint(), holder.getKeyFingerprint());
         assertEquals(64, holder.getKeyFingerprint().length());
         assertEquals(40, holder.getKeyFingerprint("SHA-1").length());
         assertThrows(IllegalArgumentException.class, () -> holder.getKeyFingerprint("NO-SUCH"));

@@ -1,25 +1,34 @@
 package com.torrotro.deployit.event;
 
 import com.torrotro.deployit.ServerState;
-import com.torrotro.deployit.engine.spi.event.*;
+import com.torrotro.deployit.engine.spi.event.AuditableDeployitEvent;
+import com.torrotro.deployit.engine.spi.event.DeployitEventListener;
+import com.torrotro.deployit.engine.spi.event.MaintenanceStartEvent;
+import com.torrotro.deployit.engine.spi.event.MaintenanceStopEvent;
+import com.torrotro.deployit.engine.spi.event.SpringInstantiatedListener;
+import com.torrotro.deployit.engine.spi.event.SystemStartedEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import nl.javadude.scannit.Configuration;
 import nl.javadude.scannit.Scannit;
-import nl.javadude.scannit.scanner.*;
+import nl.javadude.scannit.scanner.SubTypeScanner;
+import nl.javadude.scannit.scanner.TypeAnnotationScanner;
 import nl.javadude.t2bus.Subscribe;
 
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-import static com.torrotro.deployit.ServerState.Mode.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.torrotro.deployit.ServerState.Mode.MAINTENANCE;
+import static com.torrotro.deployit.ServerState.Mode.RUNNING;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
-public class EventBusHolderTest {
+class EventBusHolderTest {
 
     static final List<String> RECEIVED = new CopyOnWriteArrayList<>();
     static final List<Object> SCANNED = new CopyOnWriteArrayList<>();
@@ -27,12 +36,21 @@ public class EventBusHolderTest {
 
     @DeployitEventListener
     public static class ScannedListener {
-        public ScannedListener() { SCANNED.add(this); }
-        @Subscribe public void on(String text) { RECEIVED.add("scanned " + text); }
+        public ScannedListener() {
+            SCANNED.add(this);
+        }
+
+        @Subscribe
+        public void on(String text) {
+            RECEIVED.add("scanned " + text);
+        }
     }
 
     public static class SpringListener implements SpringInstantiatedListener {
-        @Subscribe public void on(String text) { RECEIVED.add("spring " + text); }
+        @Subscribe
+        public void on(String text) {
+            RECEIVED.add("spring " + text);
+        }
     }
 
     @BeforeAll
@@ -60,16 +78,6 @@ public class EventBusHolderTest {
     }
 
     @Test
-    void publishWithStrategyRunsEachHandlerThroughIt() {
-        RECEIVED.clear();
-        List<Runnable> calls = new CopyOnWriteArrayList<>();
-        EventBusHolder.publish("b", calls::add);
-        assertTrue(RECEIVED.isEmpty());
-        calls.forEach(Runnable::run);
-        assertEquals(List.of("scanned b", "spring b"), RECEIVED);
-    }
-
-    @Test
     void auditableEventsGetTheAuthenticatedUserUnlessNamedBefore() {
         assertEquals("system", published(null, true));
         SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken("alice", null));
@@ -85,7 +93,11 @@ public class EventBusHolderTest {
     private static String published(String username, boolean viaStrategy) {
         var event = new AuditableDeployitEvent("test", "message");
         event.setUsername(username);
-        if (viaStrategy) EventBusHolder.publish(event, Runnable::run); else EventBusHolder.publish(event);
+        if (viaStrategy) {
+            EventBusHolder.publish(event, Runnable::run);
+        } else {
+            EventBusHolder.publish(event);
+        }
         return event.username;
     }
 

@@ -1,6 +1,7 @@
 package com.torrotro.deployit.exception;
 
-import com.torrotro.deployit.engine.spi.exception.*;
+import com.torrotro.deployit.engine.spi.exception.DeployitException;
+import com.torrotro.deployit.engine.spi.exception.HttpResponseCodeResult;
 import com.torrotro.deployit.service.replacement.PlaceHolderStateException;
 import com.torrotro.deployit.service.validation.Validator.ValidationsFailedException;
 
@@ -8,7 +9,8 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 class ExceptionsTest {
 

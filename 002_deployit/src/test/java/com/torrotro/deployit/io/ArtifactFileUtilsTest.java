@@ -19,9 +19,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.torrotro.deployit.io.ArtifactFileUtils.*;
-import static com.torrotro.deployit.io.TestFiles.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.torrotro.deployit.io.ArtifactFileUtils.canBeResolved;
+import static com.torrotro.deployit.io.ArtifactFileUtils.checkFileConditions;
+import static com.torrotro.deployit.io.ArtifactFileUtils.handleArtifact;
+import static com.torrotro.deployit.io.ArtifactFileUtils.hasRealOrResolvedFile;
+import static com.torrotro.deployit.io.TestFiles.bootScannit;
+import static com.torrotro.deployit.io.TestFiles.hex;
+import static com.torrotro.deployit.io.TestFiles.sha256;
+import static com.torrotro.deployit.io.TestFiles.sha256Hex;
+import static com.torrotro.deployit.io.TestFiles.withFile;
+import static com.torrotro.deployit.io.TestFiles.write;
+import static com.torrotro.deployit.io.TestFiles.zip;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ArtifactFileUtilsTest {
 

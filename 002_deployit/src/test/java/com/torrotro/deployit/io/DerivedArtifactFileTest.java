@@ -18,8 +18,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.torrotro.deployit.io.TestFiles.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.torrotro.deployit.io.TestFiles.bootScannit;
+import static com.torrotro.deployit.io.TestFiles.withFile;
+import static com.torrotro.deployit.io.TestFiles.write;
+import static com.torrotro.deployit.io.TestFiles.zip;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DerivedArtifactFileTest {
 

@@ -19,8 +19,14 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.torrotro.deployit.io.TestFiles.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.torrotro.deployit.io.TestFiles.hex;
+import static com.torrotro.deployit.io.TestFiles.sha256;
+import static com.torrotro.deployit.io.TestFiles.write;
+import static com.torrotro.deployit.io.TestFiles.zip;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class ImploderTest {
 

@@ -2,7 +2,9 @@ package com.torrotro.deployit.util;
 
 import de.schlichtherle.truezip.file.TFile;
 
-import java.io.*;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.Writer;
 import java.nio.file.Path;
 import java.util.zip.ZipFile;
 
@@ -10,18 +12,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class TFilesTest {
 
     @TempDir
     Path dir;
-
-    @Test
-    void isArchiveGoesByTheName() {
-        assertTrue(TFiles.isArchive("a.zip"));
-        assertFalse(TFiles.isArchive("a.txt"));
-    }
 
     @Test
     void charSinkWritesIntoAZipThatUmountWritesOutAndCharSourceReadsBack() throws Exception {

@@ -3,15 +3,17 @@ package com.torrotro.deployit.service.replacement;
 import com.torrotro.deployit.plugin.api.udm.Container;
 import com.torrotro.deployit.plugin.api.udm.Dictionary;
 import com.torrotro.deployit.plugin.api.udm.artifact.DeployedArtifact;
-import org.junit.jupiter.api.Test;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.jupiter.api.Test;
+
 import static com.torrotro.deployit.service.replacement.TestCi.pd;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class ConsolidatedDictionaryTest {
 

@@ -3,17 +3,27 @@ package com.torrotro.deployit.service.replacement;
 import com.torrotro.deployit.core.EncryptedStringValue;
 import com.torrotro.deployit.core.StringValue;
 import com.torrotro.deployit.encryption.AESPasswordEncrypter;
-import com.torrotro.deployit.plugin.api.udm.*;
+import com.torrotro.deployit.plugin.api.udm.Application;
+import com.torrotro.deployit.plugin.api.udm.Container;
+import com.torrotro.deployit.plugin.api.udm.Dictionary;
+import com.torrotro.deployit.plugin.api.udm.EncryptedDictionary;
+import com.torrotro.deployit.plugin.api.udm.Environment;
+import com.torrotro.deployit.plugin.api.udm.IDictionary;
+import com.torrotro.deployit.plugin.api.udm.Version;
 import com.torrotro.deployit.security.SecretKeyHolder;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
 
-import javax.crypto.spec.SecretKeySpec;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.jupiter.api.Assertions.*;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class DictionariesTest {
 

@@ -2,16 +2,19 @@ package com.torrotro.deployit.service.replacement;
 
 import com.torrotro.deployit.core.EncryptedStringValue;
 import com.torrotro.deployit.core.StringValue;
-import org.junit.jupiter.api.Test;
 
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.jupiter.api.Test;
+
 import static com.torrotro.deployit.service.replacement.MustachePlaceholderScannerTest.NAMES;
 import static com.torrotro.deployit.service.replacement.MustachePlaceholderScannerTest.longText;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class MustachePlaceholderReplacerTest {
 

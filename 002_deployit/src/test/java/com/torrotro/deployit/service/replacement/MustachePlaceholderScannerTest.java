@@ -1,14 +1,16 @@
 package com.torrotro.deployit.service.replacement;
 
-import org.junit.jupiter.api.Test;
-
 import java.io.StringReader;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.jupiter.api.Test;
+
 import static com.torrotro.deployit.service.replacement.TestCi.pd;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MustachePlaceholderScannerTest {
 

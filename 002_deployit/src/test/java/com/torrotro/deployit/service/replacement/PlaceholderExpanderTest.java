@@ -1,11 +1,13 @@
 package com.torrotro.deployit.service.replacement;
 
 import com.torrotro.deployit.core.MapStringStringView;
-import org.junit.jupiter.api.Test;
 
 import java.util.Map;
 
-import static org.junit.jupiter.api.Assertions.*;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class PlaceholderExpanderTest {
 

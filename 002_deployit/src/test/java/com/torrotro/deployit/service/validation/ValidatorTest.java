@@ -1,7 +1,9 @@
 package com.torrotro.deployit.service.validation;
 
 import com.torrotro.deployit.plugin.api.reflect.Type;
-import com.torrotro.deployit.plugin.api.udm.*;
+import com.torrotro.deployit.plugin.api.udm.BaseConfigurationItem;
+import com.torrotro.deployit.plugin.api.udm.ConfigurationItem;
+import com.torrotro.deployit.plugin.api.udm.Property;
 import com.torrotro.deployit.plugin.api.validation.ValidationMessage;
 import com.torrotro.deployit.service.validation.Validator.ValidationsFailedException;
 
@@ -9,7 +11,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ValidatorTest {
 
@@ -20,7 +25,9 @@ class ValidatorTest {
         String port;
 
         Host(String id, String address, String port) {
-            setId(id); this.address = address; this.port = port;
+            setId(id);
+            this.address = address;
+            this.port = port;
         }
     }
 

@@ -1,16 +1,17 @@
 package com.torrotro.xlplatform.synthetic.yaml;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import com.torrotro.xlplatform.synthetic.ValidationRuleSpecification;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.torrotro.xlplatform.synthetic.ValidationRuleSpecification;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class JsonSpecificationTest {
 

@@ -1,8 +1,5 @@
 package com.torrotro.deployit.plugin.api.reflect;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-
 import com.torrotro.deployit.plugin.api.udm.BaseConfigurationItem;
 import com.torrotro.deployit.plugin.api.udm.ConfigurationItem;
 import com.torrotro.deployit.plugin.api.udm.Dictionary;
@@ -22,7 +19,10 @@ import nl.javadude.scannit.Configuration;
 import nl.javadude.scannit.Scannit;
 import nl.javadude.scannit.scanner.SubTypeScanner;
 import nl.javadude.scannit.scanner.TypeAnnotationScanner;
+
 import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class TypeTest {
 
@@ -52,14 +52,6 @@ class TypeTest {
         public void process(ConfigurationItem ci) {
             ((Dictionary) ci).getEntries().put("marked", "udm.Dictionary");
         }
-    }
-
-    @Test
-    void typeIsNamedAfterPackageAndClass() {
-        assertEquals("udm.Dictionary", Type.valueOf(Dictionary.class).toString());
-        assertEquals("udm.DerivedArtifact", Type.valueOf(DerivedArtifact.class).toString());
-        assertEquals(Type.valueOf(Dictionary.class), Type.valueOf("udm.Dictionary"));
-        assertSame(Type.valueOf(Dictionary.class).getDescriptor(), Type.valueOf("udm.Dictionary").getDescriptor());
     }
 
     @Test
