@@ -1,5 +1,6 @@
 package com.torrotro.deployit.encryption;
 
+import com.torrotro.deployit.checks.Checks;
 import com.torrotro.deployit.conversion.AESCoder;
 import com.torrotro.deployit.security.SecretKeyHolder;
 import com.torrotro.xlplatform.utils.SecureRandomHolder;
@@ -49,6 +50,7 @@ public class AESPasswordEncrypter extends PasswordEncrypterBase implements IPass
     @Override
     public String doDecodeAndDecrypt(String text) throws IllegalStateException {
         byte[] encrypted_ = this.coder.decode(text.getBytes(StandardCharsets.UTF_8));
+        Checks.checkState(encrypted_.length >= IV_LENGTH, "The encrypted password is shorter than its IV");
 
         byte[] decrypted = crypt(Arrays.copyOfRange(encrypted_, IV_LENGTH, encrypted_.length), encryptionKeyHolder.getDecryption(Arrays.copyOf(encrypted_, IV_LENGTH)));
         return new String(decrypted, StandardCharsets.UTF_8);
