@@ -3,6 +3,7 @@ package com.torrotro.deployit.io;
 import com.torrotro.deployit.checks.Checks;
 import com.torrotro.deployit.checksum.ChecksumAlgorithmProvider;
 import com.torrotro.deployit.engine.spi.artifact.resolution.ResolvedArtifactFile;
+import com.torrotro.deployit.exception.RuntimeIOException;
 import com.torrotro.deployit.plugin.api.udm.artifact.Artifact;
 import com.torrotro.deployit.plugin.api.udm.artifact.SourceArtifact;
 import com.torrotro.overthere.OverthereFile;
@@ -88,9 +89,9 @@ public class ArtifactFileUtils {
                 // resolved file name alone.
                 artifact.setFile(LocalFile.valueOf(new File(resolve.getFileName())));
             } catch (IOException e) {
-                // The IOException is logged and not rethrown. The artifact then gets no file from
-                // this method.
+                // The IOException is logged and rethrown, so the artifact is not taken as handled.
                 logger.error(e.getMessage(), e);
+                throw new RuntimeIOException(e);
             }
         }
     }

@@ -43,8 +43,8 @@ public class Imploder {
             }
         } finally {
             // The zip must be closed before the supplier is taken, so that the archive is
-            // complete. closeQuietly also hides any error from that close.
-            Closeables.closeQuietly(zipper);
+            // complete. An error from that close is thrown, so no truncated archive is returned.
+            zipper.close();
         }
 
 

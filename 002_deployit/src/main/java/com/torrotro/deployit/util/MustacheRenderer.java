@@ -39,8 +39,9 @@ public class MustacheRenderer {
 
     protected Template createTemplate(Resource template) throws IOException {
         // Decodes with the platform default charset.
-        InputStreamReader reader = new InputStreamReader(template.getInputStream());
-        return compiler.compile(reader);
+        try (InputStreamReader reader = new InputStreamReader(template.getInputStream())) {
+            return compiler.compile(reader);
+        }
     }
 
     public void render(HttpServletResponse response) throws IOException {

@@ -2,6 +2,7 @@ package com.torrotro.deployit.io;
 
 import com.torrotro.deployit.checksum.DefaultChecksumAlgorithmProviderFactory;
 import com.torrotro.deployit.engine.spi.artifact.resolution.CannotLocateArtifactException;
+import com.torrotro.deployit.exception.RuntimeIOException;
 import com.torrotro.deployit.plugin.api.reflect.Type;
 import com.torrotro.deployit.plugin.api.udm.artifact.DeployedArtifact;
 import com.torrotro.deployit.plugin.api.udm.artifact.FileArtifact;
@@ -121,5 +122,8 @@ class ArtifactFileUtilsTest {
         FileArtifact unknown = new FileArtifact();
         unknown.setFileUri("nope:/app.zip");
         assertThrows(CannotLocateArtifactException.class, () -> handle(unknown));
+        FileArtifact missing = new FileArtifact();
+        missing.setFileUri("test:" + dir.resolve("missing.properties").toUri().getPath());
+        assertThrows(RuntimeIOException.class, () -> handle(missing));
     }
 }

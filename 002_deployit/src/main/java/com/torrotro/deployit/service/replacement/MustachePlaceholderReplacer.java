@@ -93,7 +93,8 @@ public class MustachePlaceholderReplacer {
     }
 
     /**
-     * No exception is thrown in this mode. A missing name is written out as the bare name.
+     * No exception is thrown in this mode. A missing name is written out as the bare name, and is
+     * not kept for a later replace.
      */
     public void replace(Reader in, Writer out, String delimiters) {
         ReaderChunker readerChunker = new ReaderChunker(in, delimiters);
@@ -101,6 +102,7 @@ public class MustachePlaceholderReplacer {
         while ((reader = readerChunker.next()) != null) {
             MustachePlaceholders.newMustacheCompiler().withDelims(delimiters).compile(reader).execute(values, out);
         }
+        values.getMissingValues().clear();
     }
 
     /**

@@ -5,7 +5,9 @@ import com.torrotro.deployit.core.MapStringStringView;
 import com.torrotro.deployit.core.StringValue;
 import com.torrotro.deployit.util.Tuple;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Expands entries that refer to other entries in the same map. It substitutes one "{{key}}" at a
@@ -25,37 +27,38 @@ public class PlaceholderExpander {
     private static void doExpand(MapStringStringView expanded) {
         for (Map.Entry<String, StringValue> entry : expanded.getWrapped().entrySet()) {
             StringValue value = entry.getValue();
-            value = doExpand(expanded, entry, value);
+            value = doExpand(expanded, entry, value, Set.of(entry.getKey()));
             expanded.put(entry.getKey(), value);
         }
     }
 
     /**
-     * Re-scanning the substituted text handles chains. For example, with a="{{b}}", b="{{c}}" and
-     * c="x", a becomes "{{c}}" and then "x", whatever the iteration order.
+     * A referenced value is expanded before it is substituted, which handles chains. For example,
+     * with a="{{b}}", b="{{c}}" and c="x", b's value becomes "x" and so does a, whatever the
+     * iteration order. keys holds the keys whose values are being expanded on this chain.
      */
-    private static StringValue doExpand(MapStringStringView expanded, Map.Entry<String, StringValue> entry, StringValue value) {
+    private static StringValue doExpand(MapStringStringView expanded, Map.Entry<String, StringValue> entry, StringValue value, Set<String> keys) {
         Tuple<Integer, Integer> marker = findMarker(value);
         if (marker.getA() != -1) {
-            StringValue expandedValue = expand(value, entry, marker, expanded);
+            StringValue expandedValue = expand(value, entry, marker, expanded, keys);
             String s = value.toString().substring(0, marker.getA())
                     + expandedValue
                     + value.toString().substring(marker.getB() + 2);
 
             // Encryption is sticky: if either part is encrypted, the combined value is encrypted.
             if (value instanceof EncryptedStringValue || expandedValue instanceof EncryptedStringValue) {
-                value = doExpand(expanded, entry, new EncryptedStringValue(s));
+                value = doExpand(expanded, entry, new EncryptedStringValue(s), keys);
             } else {
-                value = doExpand(expanded, entry, new StringValue(s));
+                value = doExpand(expanded, entry, new StringValue(s), keys);
             }
         }
         return value;
     }
 
-    private static StringValue expand(StringValue value, Map.Entry<String, StringValue> entry, Tuple<Integer, Integer> marker, MapStringStringView expanded) {
+    private static StringValue expand(StringValue value, Map.Entry<String, StringValue> entry, Tuple<Integer, Integer> marker, MapStringStringView expanded, Set<String> keys) {
         String key = value.toString().substring(marker.getA() + 2, marker.getB());
-        // Only a reference to the entry's own key is detected here.
-        if (key.equals(entry.getKey())) {
+        // A reference to a key that is already being expanded on this chain is a cycle.
+        if (keys.contains(key)) {
             throw new PlaceHolderStateException(String.format("Cannot expand placeholder %s because it contains a cyclic reference. Key %s refers to %s.", value, entry.getKey(), entry.getValue()));
         }
 
@@ -63,7 +66,9 @@ public class PlaceholderExpander {
             throw new PlaceHolderStateException(String.format("Cannot expand placeholder %s because it references an unknown key %s", value, key));
         }
 
-        return expanded.getWrapped().get(key);
+        Set<String> chain = new HashSet<>(keys);
+        chain.add(key);
+        return doExpand(expanded, entry, expanded.getWrapped().get(key), chain);
     }
 
     /**

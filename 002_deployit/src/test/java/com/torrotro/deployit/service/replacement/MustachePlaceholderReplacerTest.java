@@ -42,7 +42,7 @@ class MustachePlaceholderReplacerTest {
     }
 
     @Test
-    void rewritesLongTextChunkByChunk() {
+    void rewritesLongTextChunkByChunk() throws Exception {
         Map<String, String> values = Map.of("a", "A", "b", "", "c", "CCC");
         for (String delims : new String[]{"{{ }}", "<% %>"}) {
             String open = delims.substring(0, 2), close = delims.substring(3);
@@ -52,8 +52,11 @@ class MustachePlaceholderReplacerTest {
                 expected = expected.replace(open + n + close, values.getOrDefault(n, n));
             }
             StringWriter out = new StringWriter();
-            new MustachePlaceholderReplacer(values).replace(new StringReader(text), out, delims);
+            MustachePlaceholderReplacer replacer = new MustachePlaceholderReplacer(values);
+            replacer.replace(new StringReader(text), out, delims);
             assertEquals(expected, out.toString(), delims);
+            // names left bare by the stream are not reported by a later string replace
+            assertEquals("A", replacer.replace("{{a}}").toString());
         }
     }
 }

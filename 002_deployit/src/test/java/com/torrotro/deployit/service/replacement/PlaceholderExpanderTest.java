@@ -2,6 +2,7 @@ package com.torrotro.deployit.service.replacement;
 
 import com.torrotro.deployit.core.MapStringStringView;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -19,10 +20,14 @@ class PlaceholderExpanderTest {
     }
 
     @Test
-    void rejectsSelfReferencesUnknownKeysAndUnclosedMarkers() {
+    void rejectsCyclesUnknownKeysAndUnclosedMarkers() {
         for (String value : new String[]{"x{{a}}", "{{zz}}", "{{c"}) {
             MapStringStringView entries = MapStringStringView.copy(Map.of("a", value, "c", "x"));
             assertThrows(PlaceHolderStateException.class, () -> PlaceholderExpander.expand(entries), value);
+        }
+        // a refers into a cycle that does not hold a
+        for (Map<String, String> cycle : List.of(Map.of("a", "{{b}}", "b", "{{c}}", "c", "{{b}}"), Map.of("a", "{{b}}", "b", "{{b}}x"))) {
+            assertThrows(PlaceHolderStateException.class, () -> PlaceholderExpander.expand(MapStringStringView.copy(cycle)), cycle.toString());
         }
     }
 }
