@@ -49,10 +49,10 @@ public class AESPasswordEncrypter extends PasswordEncrypterBase implements IPass
 
     @Override
     public String doDecodeAndDecrypt(String text) throws IllegalStateException {
-        byte[] encrypted_ = this.coder.decode(text.getBytes(StandardCharsets.UTF_8));
-        Checks.checkState(encrypted_.length >= IV_LENGTH, "The encrypted password is shorter than its IV");
+        byte[] encrypted = this.coder.decode(text.getBytes(StandardCharsets.UTF_8));
+        Checks.checkState(encrypted.length >= IV_LENGTH, "The encrypted password is shorter than its IV");
 
-        byte[] decrypted = crypt(Arrays.copyOfRange(encrypted_, IV_LENGTH, encrypted_.length), encryptionKeyHolder.getDecryption(Arrays.copyOf(encrypted_, IV_LENGTH)));
+        byte[] decrypted = crypt(Arrays.copyOfRange(encrypted, IV_LENGTH, encrypted.length), encryptionKeyHolder.getDecryption(Arrays.copyOf(encrypted, IV_LENGTH)));
         return new String(decrypted, StandardCharsets.UTF_8);
     }
 

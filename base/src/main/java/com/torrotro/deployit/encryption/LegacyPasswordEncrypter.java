@@ -38,8 +38,8 @@ public class LegacyPasswordEncrypter extends PasswordEncrypterBase implements IP
 
     @Override
     public String doDecodeAndDecrypt(String text) throws IllegalStateException {
-        byte[] encrypted_ = coder.decode(text.getBytes(StandardCharsets.UTF_8));
-        byte[] decrypted = crypt(encrypted_, encryptionKeyHolder.getDecryption());
+        byte[] encrypted = coder.decode(text.getBytes(StandardCharsets.UTF_8));
+        byte[] decrypted = crypt(encrypted, encryptionKeyHolder.getDecryption());
         return new String(decrypted, StandardCharsets.UTF_8);
     }
 

@@ -139,10 +139,10 @@ abstract class PasswordEncrypterBase {
 
     byte[] crypt(byte[] bytes, BufferedBlockCipher bufferedBlockCipher) throws IllegalStateException {
         try {
-            byte[] result_ = new byte[bufferedBlockCipher.getOutputSize(bytes.length)];
-            int len = bufferedBlockCipher.processBytes(bytes, 0, bytes.length, result_, 0);
-            len += bufferedBlockCipher.doFinal(result_, len);
-            return Arrays.copyOfRange(result_, 0, len);
+            byte[] result = new byte[bufferedBlockCipher.getOutputSize(bytes.length)];
+            int len = bufferedBlockCipher.processBytes(bytes, 0, bytes.length, result, 0);
+            len += bufferedBlockCipher.doFinal(result, len);
+            return Arrays.copyOfRange(result, 0, len);
         } catch (CryptoException | RuntimeCryptoException e) {
             throw new IllegalStateException(e);
         }

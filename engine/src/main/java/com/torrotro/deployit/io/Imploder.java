@@ -29,17 +29,17 @@ public class Imploder {
      * By default entry paths are digested too, so renaming a file changes the checksum even if its
      * bytes do not.
      */
-    public static Supplier<InputStream> implode(OverthereFile folder, MessageDigest sha1) throws IOException {
-        return implode(folder,sha1,true);
+    public static Supplier<InputStream> implode(OverthereFile folder, MessageDigest digest) throws IOException {
+        return implode(folder,digest,true);
     }
 
-    public static Supplier<InputStream> implode(OverthereFile folder, MessageDigest sha1, boolean digestPaths) throws IOException {
+    public static Supplier<InputStream> implode(OverthereFile folder, MessageDigest digest, boolean digestPaths) throws IOException {
         final OneShotFileBackedOutputStream outputStream = new OneShotFileBackedOutputStream(MAX_FILE_SIZE_BEFORE_WRITING_TO_DISK);
         ZipOutputStream zipper = new ZipOutputStream(outputStream);
         try {
             // The folder's children go at the zip root. The folder itself gets no entry.
             for (OverthereFile file : folder.listFiles()) {
-                writeEntry(zipper, file, "", sha1, digestPaths);
+                writeEntry(zipper, file, "", digest, digestPaths);
             }
         } finally {
             // The zip must be closed before the supplier is taken, so that the archive is
@@ -59,25 +59,25 @@ public class Imploder {
      * @param zipper      the zipstream to write to
      * @param file        the file to add
      * @param path        the relative path for the file (path from the (deployable) root directory to this file, excluding this file)
-     * @param sha1        the digest to update
+     * @param digest      the digest to update
      * @param digestPaths whether entry paths are added to the digest
      * @throws java.io.IOException
      */
-    private static void writeEntry(ZipOutputStream zipper, OverthereFile file, String path, final MessageDigest sha1, final boolean digestPaths) throws IOException {
+    private static void writeEntry(ZipOutputStream zipper, OverthereFile file, String path, final MessageDigest digest, final boolean digestPaths) throws IOException {
         if (file.isDirectory()) {
             ZipEntry zipEntry = new ZipEntry(path + file.getName() + "/");
             zipper.putNextEntry(zipEntry);
             // Each entry adds its path, then its content, in listFiles order, so the checksum
             // depends on the listing order.
-            digestEntryPath(sha1, zipEntry, digestPaths);
-            writeDirectoryContents(zipper, file, path, sha1, digestPaths);
+            digestEntryPath(digest, zipEntry, digestPaths);
+            writeDirectoryContents(zipper, file, path, digest, digestPaths);
         } else {
             ZipEntry zipEntry = new ZipEntry(path + file.getName());
             zipper.putNextEntry(zipEntry);
-            digestEntryPath(sha1, zipEntry, digestPaths);
+            digestEntryPath(digest, zipEntry, digestPaths);
             // Content bytes update the digest while they are copied, whatever the value of
             // digestPaths.
-            final InputStream inputStream = new DigestInputStream(file.getInputStream(), sha1);
+            final InputStream inputStream = new DigestInputStream(file.getInputStream(), digest);
 
             try {
                 OverthereUtils.write(inputStream, zipper);
@@ -94,26 +94,26 @@ public class Imploder {
      * @param zipper      the zipstream to write to
      * @param folder      the folder whose contents are added
      * @param path        the relative path of the folder, excluding the folder itself
-     * @param sha1        the digest to update
+     * @param digest      the digest to update
      * @param digestPaths whether entry paths are added to the digest
      * @throws java.io.IOException
      */
-    private static void writeDirectoryContents(ZipOutputStream zipper, OverthereFile folder, String path, final MessageDigest sha1, final boolean digestPaths) throws IOException {
+    private static void writeDirectoryContents(ZipOutputStream zipper, OverthereFile folder, String path, final MessageDigest digest, final boolean digestPaths) throws IOException {
         // A null listing is treated as an empty folder.
         if(folder.listFiles() == null) {
             return;
         }
 
         for (OverthereFile file : folder.listFiles()) {
-            writeEntry(zipper, file, path + folder.getName() + "/", sha1, digestPaths);
+            writeEntry(zipper, file, path + folder.getName() + "/", digest, digestPaths);
         }
     }
 
-    private static void digestEntryPath(final MessageDigest sha1, final ZipEntry zipEntry, final boolean digestPaths) throws UnsupportedEncodingException {
+    private static void digestEntryPath(final MessageDigest digest, final ZipEntry zipEntry, final boolean digestPaths) throws UnsupportedEncodingException {
         if (digestPaths) {
             // Paths are hashed as UTF-8, so the digest does not depend on the platform charset.
             // Directory names end in "/", so "a" and "a/" hash differently.
-            sha1.update(zipEntry.getName().getBytes(StandardCharsets.UTF_8));
+            digest.update(zipEntry.getName().getBytes(StandardCharsets.UTF_8));
         }
     }
 }

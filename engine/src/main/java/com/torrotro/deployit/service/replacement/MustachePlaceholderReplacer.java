@@ -46,22 +46,22 @@ public class MustachePlaceholderReplacer {
         // A new detector on each call keeps wasEncrypted from carrying over between calls.
         EncryptionDetectionMap encryptionDetector = new EncryptionDetectionMap(values);
 
-        String execute = MustachePlaceholders.newMustacheCompiler()
+        String rendered = MustachePlaceholders.newMustacheCompiler()
                 .compile(replaceable.toString())
                 .execute(encryptionDetector);
 
         // This must come after execute, because missing names are recorded during the lookups.
         checkMissingValuesAndThrowException(replaceable);
 
-        return buildStringValue(replaceable, encryptionDetector, execute);
+        return buildStringValue(replaceable, encryptionDetector, rendered);
     }
 
-    private StringValue buildStringValue(StringValue replaceable, EncryptionDetectionMap encryptionDetector, String execute) {
+    private StringValue buildStringValue(StringValue replaceable, EncryptionDetectionMap encryptionDetector, String rendered) {
         // The result is encrypted if the input was, or if any looked-up value was.
         if (encryptionDetector.wasEncrypted || replaceable instanceof EncryptedStringValue) {
-            return new EncryptedStringValue(execute);
+            return new EncryptedStringValue(rendered);
         } else {
-            return new StringValue(execute);
+            return new StringValue(rendered);
         }
     }
 
@@ -119,12 +119,12 @@ public class MustachePlaceholderReplacer {
 
         @Override
         public Object get(Object o) {
-            Object get = delegate.get(o);
-            if (get instanceof EncryptedStringValue) {
+            Object value = delegate.get(o);
+            if (value instanceof EncryptedStringValue) {
                 wasEncrypted = true;
             }
 
-            return get;
+            return value;
         }
 
         @Override

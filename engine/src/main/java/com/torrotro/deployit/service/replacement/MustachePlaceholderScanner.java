@@ -77,7 +77,7 @@ public class MustachePlaceholderScanner {
      */
     private static class DiscardingWriter extends Writer {
         @Override
-        public void write(char[] chars, int i, int i1) throws IOException { }
+        public void write(char[] chars, int off, int len) throws IOException { }
 
         @Override
         public void flush() throws IOException {}
