@@ -22,9 +22,7 @@ public class AESCoder implements Coder {
         if (encodedString.startsWith(identifier())) {
             String payload = encodedString.substring(encodedString.indexOf("}") + 1);
 
-            byte[] decodedBytes = Base64.decodeBase64(payload.getBytes(StandardCharsets.UTF_8));
-
-            return decodedBytes;
+            return Base64.decodeBase64(payload.getBytes(StandardCharsets.UTF_8));
         } else {
             throw new RuntimeException("byte[] was not encoded with {aes:%s} unable to decode!");
         }

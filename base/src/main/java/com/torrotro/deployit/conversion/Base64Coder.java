@@ -19,8 +19,7 @@ public class Base64Coder implements Coder {
     public byte[] decode(byte[] encodedBytes) {
         String encodedString = new String(encodedBytes);
         if (encodedString.startsWith(IDENTIFIER)) {
-            byte[] decodedBytes = Base64.decodeBase64(encodedString.substring(IDENTIFIER.length()).getBytes());
-            return decodedBytes;
+            return Base64.decodeBase64(encodedString.substring(IDENTIFIER.length()).getBytes());
         } else {
             throw new RuntimeException("byte[] was not encoded with {b64} unable to decode!");
         }

@@ -60,8 +60,7 @@ public class SecretKeyHolder {
      * @return The fingerprint, hex-encoded, never {@code null}.
      */
     public String getKeyFingerprint() {
-        ChecksumAlgorithmProvider provider = DefaultChecksumAlgorithmProviderFactory.defaultComparisonAlgorithm();
-        return getKeyFingerprintWithProvider(provider);
+        return getKeyFingerprintWithProvider(DefaultChecksumAlgorithmProviderFactory.defaultComparisonAlgorithm());
     }
 
     /**
@@ -70,8 +69,7 @@ public class SecretKeyHolder {
      * @return The fingerprint, hex-encoded, never {@code null}.
      */
     public String getKeyFingerprint(String algorithm){
-        ChecksumAlgorithmProvider provider = DefaultChecksumAlgorithmProviderFactory.create(algorithm);
-        return getKeyFingerprintWithProvider(provider);
+        return getKeyFingerprintWithProvider(DefaultChecksumAlgorithmProviderFactory.create(algorithm));
     }
 
     private String getKeyFingerprintWithProvider(ChecksumAlgorithmProvider provider) {

@@ -8,7 +8,6 @@ import com.torrotro.deployit.plugin.api.udm.artifact.SourceArtifact;
 import com.torrotro.deployit.util.StreamFactoryUtil;
 import com.torrotro.overthere.OverthereFile;
 import com.torrotro.overthere.local.LocalFile;
-import com.torrotro.xldeploy.packager.io.StreamerFactory;
 import com.torrotro.xldeploy.packager.placeholders.DerivedArtifactEnricher;
 import com.torrotro.xldeploy.packager.placeholders.PlaceholdersUtil;
 
@@ -63,9 +62,7 @@ public class DerivedArtifactFile extends ArtifactFile implements ArtifactAwareFi
                 logger.debug("Placeholders does not exist using file {} from artifact {}", resolvedFile, derivedArtifact);
             } else {
                 logger.debug("Creating derived file for {}", derivedArtifact);
-                StreamerFactory streamFactory = StreamFactoryUtil.fetchStreamFactory();
-                DerivedArtifactEnricher dae = new DerivedArtifactEnricher((DerivedArtifact) derivedArtifact, streamFactory);
-                resolvedFile = dae.createDerivedFile();
+                resolvedFile = new DerivedArtifactEnricher(derivedArtifact, StreamFactoryUtil.fetchStreamFactory()).createDerivedFile();
                 logger.debug("Derived file for {} created: {}", derivedArtifact, resolvedFile);
             }
         }

@@ -139,8 +139,7 @@ public class ConsolidatedDictionary {
 
         if (MustachePlaceholderScanner.hasPlaceholders(name)) {
             MustachePlaceholderReplacer replacer = new MustachePlaceholderReplacer(getWrapped(), false);
-            StringValue sv = resolve(replacer, name);
-            String newName = sv.toPublicFacingValue();
+            String newName = resolve(replacer, name).toPublicFacingValue();
             checkNewNameValid(deployed.getId(), newName);
             deployed.setId(IdGenerator.generateId(deployed.getContainer(), newName));
         }

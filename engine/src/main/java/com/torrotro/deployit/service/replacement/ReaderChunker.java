@@ -18,7 +18,7 @@ public class ReaderChunker {
     private final char end0;
     private final char end1;
     private static final int BUFFER_SIZE = 1024;
-    private int bufferSize = 1024;
+    private int bufferSize = BUFFER_SIZE;
     private StringBuilder builder = new StringBuilder();
     private StringBuilder residual = new StringBuilder();
     private boolean appended = false;

@@ -179,8 +179,7 @@ public class JsonPropertySpecification extends JsonSpecification implements Prop
         if (!node.has("input-hint")) {
             return Collections.emptyList();
         }
-        final JsonInputHintSpecification hint = new JsonInputHintSpecification(node.get("input-hint"));
-        return Collections.singletonList(hint);
+        return Collections.singletonList(new JsonInputHintSpecification(node.get("input-hint")));
     }
 
 }
