@@ -81,13 +81,13 @@ public class ArtifactFileUtils {
 
         } else {
             try (
-                ResolvedArtifactFile resolve = ArtifactResolverRegistry.resolve(artifact);
-                InputStream is = resolve.openStream();
+                ResolvedArtifactFile resolvedFile = ArtifactResolverRegistry.resolve(artifact);
+                InputStream is = resolvedFile.openStream();
             ) {
-                scanner.enrichArtifact(artifact, Option.apply(new StreamFile(resolve.getFileName(), is)), checksumAlgorithmProvider::getMessageDigest);
+                scanner.enrichArtifact(artifact, Option.apply(new StreamFile(resolvedFile.getFileName(), is)), checksumAlgorithmProvider::getMessageDigest);
                 // Set only after the scan succeeds. It points to a local File built from the
                 // resolved file name alone.
-                artifact.setFile(LocalFile.valueOf(new File(resolve.getFileName())));
+                artifact.setFile(LocalFile.valueOf(new File(resolvedFile.getFileName())));
             } catch (IOException e) {
                 // The IOException is logged and rethrown, so the artifact is not taken as handled.
                 logger.error(e.getMessage(), e);
